@@ -1,0 +1,76 @@
+package jdd.plugin
+
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+
+/**
+ * Registers the two platform view factories once both the engine binding and the activity binding
+ * are present.
+ */
+class JddPlugin : FlutterPlugin, ActivityAware {
+    private var flutterBinding: FlutterPlugin.FlutterPluginBinding? = null
+    private var activityBinding: ActivityPluginBinding? = null
+
+    // Both bindings are needed; whichever arrives last triggers the registration.
+    private fun registerViews() {
+        registerPanGroView();
+        registerMineView();
+    }
+
+    private fun registerMineView() {
+        val binding = activityBinding ?: return
+        val fb = flutterBinding ?: return
+        fb.platformViewRegistry.registerViewFactory(
+            "plugins.flutter.io/mine_view",
+            MineView.Companion.createFactory(binding.activity as FragmentActivity)
+        )
+    }
+
+    private fun registerPanGroView() {
+        val binding = activityBinding ?: return
+        val fb = flutterBinding ?: return
+        fb.platformViewRegistry.registerViewFactory(
+            "plugins.flutter.io/pan_gro_view",
+            PanGroView.Companion.createFactory(binding.activity as FragmentActivity)
+        )
+    }
+
+    override fun onDetachedFromActivityForConfigChanges() {
+        Log.d("JddPlugin", "onDetachedFromActivityForConfigChanges")
+    }
+
+    override fun onDetachedFromActivity() {
+        Log.d("JddPlugin", "onDetachedFromActivity")
+    }
+
+    /**
+     * The binding passed here is not stored, so the factories keep the activity captured when they
+     * were first registered.
+     */
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+        Log.d("JddPlugin", "onReattachedToActivityForConfigChanges")
+    }
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        Log.d("JddPlugin", "onAttachedToEngine")
+        flutterBinding = binding
+        registerViews()
+    }
+
+    /**
+     * This can fire before or after onAttachedToEngine, which is why each register method checks
+     * both bindings.
+     */
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        Log.d("JddPlugin", "onAttachedToActivity")
+        activityBinding = binding
+        registerViews()
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        Log.d("JddPlugin", "onDetachedFromEngine")
+    }
+}
