@@ -121,7 +121,7 @@ class PanGroView(private val activity: FragmentActivity) : PlatformView {
         ) {
             // The drama is passed through a static field, not intent extras, so a later open
             // overwrites an earlier one.
-            DetailActivity.drama = drama
+            DetailActivity.setPendingDrama(drama)
             val intent = Intent(
                 context,
                 DetailActivity::class.java

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 
 class MainApplication : BaseApplication() {
 
-    private fun getProcessName(): String {
+    private fun getCurrentProcessName(): String {
         val pid = android.os.Process.myPid()
         var processName = ""
         val manager =
@@ -34,7 +34,7 @@ class MainApplication : BaseApplication() {
         super.onCreate()
 
         val packageName: String = applicationContext.packageName;
-        val processName = getProcessName();
+        val processName = getCurrentProcessName();
         // onCreate runs in every process of the app. Only the main process, whose name equals the
         // package name, sets instance and initialises the SDK, so getInstance() stays null
         // elsewhere.

@@ -27,8 +27,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
-class AgreementActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AgreementActivity : Hilt_AgreementActivity() {
 
     @Inject
     lateinit var mainApplication: MainApplication
@@ -143,13 +143,13 @@ class AgreementActivity : AppCompatActivity() {
                     // The target page is chosen by comparing the title with the string resources.
                     // A title matching neither does nothing when clicked.
                     if (resources.getString(R.string.label_privacy) == part) {
-                        WebActivity.open(
+                        WebActivity.start(
                             this@AgreementActivity,
                             MainApplication.getPrivacyPolicyUrl()
                         )
                         Analytics.instance.track("protocol_user_click")
                     } else if (resources.getString(R.string.label_protocol) == part) {
-                        WebActivity.open(
+                        WebActivity.start(
                             this@AgreementActivity,
                             MainApplication.getUserAgreementUrl()
                         )

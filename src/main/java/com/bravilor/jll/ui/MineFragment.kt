@@ -73,7 +73,7 @@ class MineFragment : Fragment() {
 
     // Asks the Flutter side whether teen mode is on, then refreshes the views.
     private fun fetchTeenMode() {
-        val engine = MainApplication.flutterEngine
+        val engine = MainApplication.getFlutterEngine()
         // Without a Flutter engine, teen mode stays false and the views keep their defaults.
         if (engine != null) {
             // The channel name must match the one the Dart side registers.
@@ -102,7 +102,7 @@ class MineFragment : Fragment() {
     }
 
     private fun toggleTeenMode() {
-        val engine = MainApplication.flutterEngine
+        val engine = MainApplication.getFlutterEngine()
         if (engine != null) {
             val channel = JddChannel(engine.dartExecutor.binaryMessenger, "jdd_channel")
             // The reply is ignored, so teenMode and the label change only when fetchTeenMode runs

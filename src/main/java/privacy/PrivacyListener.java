@@ -1,0 +1,7 @@
+package privacy;
+
+/**
+ * Named by tracker.AnalyticsService; no member of it is called yet.
+ */
+public interface PrivacyListener {
+}

@@ -1,0 +1,7 @@
+package storage;
+
+/**
+ * Named by tracker.AnalyticsService; no member of it is called yet.
+ */
+public interface StorageListener {
+}

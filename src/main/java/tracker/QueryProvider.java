@@ -1,0 +1,7 @@
+package tracker;
+
+/**
+ * Named by tracker.AnalyticsService; no member of it is called yet.
+ */
+public interface QueryProvider {
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for part of Flutter's Android embedding (a host engine that no registry here
+ * serves): only the members this app calls, plus what lets a run or test play the Dart side.
+ */
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
