@@ -98,7 +98,7 @@ class WebActivity : AppCompatActivity() {
         // 显示错误页面
         val fragment = ErrorFragment().apply {
             this.arguments = Bundle().apply {
-                this.putString("tips", resources.getString(R.string.label_error))
+                this.putString("tips", this@WebActivity.resources.getString(R.string.label_error))
             }
         }
         // State-loss commit lets the swap run even if the WebView error arrives after state is
