@@ -66,7 +66,7 @@ final class DramaWidgetFactory implements IDPWidgetFactory {
             return;
         }
         List<DPDrama> dramas = new ArrayList<>();
-        synchronized (history) {
+        synchronized (this) {
             for (DPDrama drama : history) {
                 dramas.add(copy(drama));
             }
@@ -75,26 +75,24 @@ final class DramaWidgetFactory implements IDPWidgetFactory {
     }
 
     private synchronized DPDrama remember(long id, int index) {
-        synchronized (history) {
-            DPDrama known = null;
-            Iterator<DPDrama> it = history.iterator();
-            while (it.hasNext()) {
-                DPDrama drama = it.next();
-                if (drama.id == id) {
-                    known = drama;
-                    it.remove();
-                    break;
-                }
+        DPDrama known = null;
+        Iterator<DPDrama> it = history.iterator();
+        while (it.hasNext()) {
+            DPDrama drama = it.next();
+            if (drama.id == id) {
+                known = drama;
+                it.remove();
+                break;
             }
-            if (known == null) {
-                known = listed.get(id);
-            }
-            DPDrama drama = known == null ? new DPDrama() : copy(known);
-            drama.id = id;
-            drama.index = index;
-            history.add(0, drama);
-            return copy(drama);
         }
+        if (known == null) {
+            known = listed.get(id);
+        }
+        DPDrama drama = known == null ? new DPDrama() : copy(known);
+        drama.id = id;
+        drama.index = index;
+        history.add(0, drama);
+        return copy(drama);
     }
 
     private static DPDrama copy(DPDrama source) {
