@@ -9,17 +9,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
 /**
- * SDK entry point. Events pass through two max-priority handler threads: one posts payloads to the
- * EventBus, the other turns pause messages into session-end payloads.
+ * SDK entry point. Events pass through two handler threads at Android's urgent display priority,
+ * the one Thread.MAX_PRIORITY maps to: one posts payloads to the EventBus, the other turns pause
+ * messages into session-end payloads.
  */
 public final class AnalyticsSdk implements SdkApi {
-    private static final HandlerThread processingThread = new HandlerThread("ProcessingThread", Thread.MAX_PRIORITY);
-    private static final HandlerThread pauseThread = new HandlerThread("PauseEventThread", Thread.MAX_PRIORITY);
+    private static final HandlerThread processingThread = new HandlerThread("ProcessingThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
+    private static final HandlerThread pauseThread = new HandlerThread("PauseEventThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
     public static volatile boolean initialized = false;
     static boolean trackingEnabled;
     public static ActivityTracker activityTracker;

@@ -171,7 +171,7 @@ public class DiskEventStore {
     /**
      * Clears only the in-memory set; the files on disk stay.
      */
-    public void clear2(DeviceInfo category) {
+    public synchronized void clear2(DeviceInfo category) {
         try {
             TreeSet<CacheEntry> items = itemsByCategory.get(category.getId());
             items.clear();
@@ -182,7 +182,7 @@ public class DiskEventStore {
     /**
      * Runs on the caller's thread, not on the executor.
      */
-    public void cleanUp(DeviceInfo category) {
+    public synchronized void cleanUp(DeviceInfo category) {
         new CacheCleaner(category).run();
     }
 

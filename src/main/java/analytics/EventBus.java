@@ -48,7 +48,7 @@ public final class EventBus {
 			}
 		};
 
-		flattenedTypesCache = new HashMap<>();
+		flattenedTypesCache = new ConcurrentHashMap<>();
 	}
 
 	public static EventBus getInstance() {
@@ -122,12 +122,12 @@ public final class EventBus {
 	 * drains it, so delivery never recurses.
 	 */
 	protected void dispatchQueued() {
-		try {
-			if (dispatching.get()) {
-				return;
-			}
+		if (dispatching.get()) {
+			return;
+		}
 
-			dispatching.set(true);
+		dispatching.set(true);
+		try {
 			EventEnvelope evt;
 			while ((evt = eventQueue.get().poll()) != null) {
 				// Subscribers deactivated after their envelope was queued are skipped.

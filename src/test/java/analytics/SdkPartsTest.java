@@ -40,6 +40,7 @@ public class SdkPartsTest {
             public void onEventBase(Base b) {
                 log.add("start");
                 bus.post(new Later());
+                bus.post(new Later());
                 log.add("end");
             }
 
@@ -53,7 +54,7 @@ public class SdkPartsTest {
             }
         });
         bus.post(new Sub());
-        assertEquals(List.of("start", "end", "later"), log);
+        assertEquals(List.of("start", "end", "later", "later"), log);
         log.clear();
         Lone lone = new Lone();
         bus.post(lone);
