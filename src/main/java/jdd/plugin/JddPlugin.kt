@@ -21,20 +21,20 @@ class JddPlugin : FlutterPlugin, ActivityAware {
     }
 
     private fun registerMineView() {
-        val binding = activityBinding ?: return
+        activityBinding ?: return
         val fb = flutterBinding ?: return
         fb.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/mine_view",
-            MineView.Companion.createFactory(binding.activity as FragmentActivity)
+            MineView.Companion.createFactory { activityBinding!!.activity as FragmentActivity }
         )
     }
 
     private fun registerPanGroView() {
-        val binding = activityBinding ?: return
+        activityBinding ?: return
         val fb = flutterBinding ?: return
         fb.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/pan_gro_view",
-            PanGroView.Companion.createFactory(binding.activity as FragmentActivity)
+            PanGroView.Companion.createFactory { activityBinding!!.activity as FragmentActivity }
         )
     }
 
@@ -47,11 +47,12 @@ class JddPlugin : FlutterPlugin, ActivityAware {
     }
 
     /**
-     * The binding passed here is not stored, so the factories keep the activity captured when they
-     * were first registered.
+     * The new binding replaces the old one, so the factories make later views for the new activity
+     * and no longer hold the old one.
      */
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         Log.d("JddPlugin", "onReattachedToActivityForConfigChanges")
+        activityBinding = binding
     }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -38,14 +38,14 @@ class MineView(private val activity: FragmentActivity) : PlatformView {
     override fun dispose() {}
 
     companion object {
-        fun createFactory(activity: FragmentActivity): PlatformViewFactory {
+        fun createFactory(activity: () -> FragmentActivity): PlatformViewFactory {
             return object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
                 /**
-                 * Every call builds a new MineView for the same captured activity; viewId and args
-                 * are ignored.
+                 * Every call builds a new MineView for the activity the plugin is attached to now;
+                 * viewId and args are ignored.
                  */
                 override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
-                    return MineView(activity)
+                    return MineView(activity())
                 }
             }
         }

@@ -19,6 +19,7 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,11 +28,12 @@ import kotlinx.coroutines.withContext
 class PanGroView(private val activity: FragmentActivity) : PlatformView {
     private var widget: IDPWidget? = null
     private var layout: FrameLayout? = null
+    private var job: Job? = null
 
     private fun initWidget() {
         // Runs in the activity's lifecycle scope, so the polling stops if the activity is
-        // destroyed.
-        activity.lifecycleScope.launch {
+        // destroyed or the view is disposed.
+        job = activity.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 // Poll until the DP SDK has finished starting.
                 val dpStartCheck = async {
@@ -99,13 +101,19 @@ class PanGroView(private val activity: FragmentActivity) : PlatformView {
         return layout
     }
 
-    override fun dispose() {}
+    override fun dispose() {
+        job?.cancel()
+        widget?.let {
+            activity.supportFragmentManager.beginTransaction().remove(it.fragment).commitAllowingStateLoss()
+            it.destroy()
+        }
+    }
 
     companion object {
-        fun createFactory(activity: FragmentActivity): PlatformViewFactory {
+        fun createFactory(activity: () -> FragmentActivity): PlatformViewFactory {
             return object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
                 override fun create(context: Context?, viewId: Int, args: Any?): PlatformView {
-                    return PanGroView(activity)
+                    return PanGroView(activity())
                 }
             }
         }

@@ -12,4 +12,11 @@ import androidx.fragment.app.Fragment;
  */
 public interface IDPWidget {
     Fragment getFragment();
+
+    /**
+     * Called once the widget is no longer shown. The stand-in's widgets hold nothing but their
+     * fragment, which the caller removes, so there is nothing more to release.
+     */
+    default void destroy() {
+    }
 }
