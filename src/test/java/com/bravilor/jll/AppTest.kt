@@ -93,8 +93,8 @@ class AppTest {
         val text = view.text as Spanned
         assertEquals(app.getString(R.string.agreement_content), text.toString())
         fun <T> spans(type: Class<T>) = text.getSpans(0, text.length, type).associateBy { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
-        val pages = mapOf(app.getString(R.string.label_privacy) to (MainApplication.getPrivacyPolicyUrl() to "protocol_user_click"),
-            app.getString(R.string.label_protocol) to (MainApplication.getUserAgreementUrl() to "protocol_privacy_click"))
+        val pages = mapOf(app.getString(R.string.label_privacy) to (MainApplication.getPrivacyPolicyUrl() to "protocol_privacy_click"),
+            app.getString(R.string.label_protocol) to (MainApplication.getUserAgreementUrl() to "protocol_user_click"))
         val (colours, links) = spans(ForegroundColorSpan::class.java) to spans(ClickableSpan::class.java)
         assertEquals(pages.keys to pages.keys, colours.keys to links.keys)
         assertEquals(setOf(app.getColor(R.color.tab_normal)), colours.values.map { it.foregroundColor }.toSet())

@@ -2,6 +2,7 @@ package com.bravilor.jll
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import channel.JddChannel
 import com.bravilor.jll.ui.*
@@ -10,6 +11,7 @@ import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.platform.PlatformViewRegistry
 import java.nio.ByteBuffer
 import jdd.plugin.*
@@ -55,6 +57,13 @@ class MainScreenTest {
             assertTrue(r.create(a, PAN, 0, null) is PanGroView)
             assertTrue(r.create(a, MINE, 0, null) is MineView)
         }
+        // After a configuration change, views are made for the new activity.
+        val b = main()
+        val moved = PlatformViewRegistry().also { JddPlugin().apply { onAttachedToEngine(FlutterPluginBinding(it)); onAttachedToActivity(ActivityPluginBinding(a))
+            onDetachedFromActivityForConfigChanges(); onReattachedToActivityForConfigChanges(ActivityPluginBinding(b)) } }
+        val v = moved.create(b, MINE, 0, null).view!!
+        b.addContentView(v, ViewGroup.LayoutParams(-1, -1))
+        assertSame(b, v.context)
         val none = PlatformViewRegistry().also { JddPlugin().onAttachedToEngine(FlutterPluginBinding(it)) }
         assertThrows(IllegalStateException::class.java) { none.create(a, MINE, 0, null) }
     }
@@ -74,6 +83,29 @@ class MainScreenTest {
             .enterDrama(DPDrama().apply { id = 41; index = 3; title = "Sea" })
         val d = startNext(a) as DetailActivity
         assertEquals(listOf("Sea #3"), texts(d.findViewById(R.id.fl_container)))
+    }
+
+    @Test
+    fun disposedDramaHomeLeavesNothingBehind() {
+        DPSdk::class.java.getDeclaredField("started").apply { isAccessible = true }.set(null, false)
+        val a = main()
+        val fm = a.supportFragmentManager
+        // The Dart side shows a drama home view, disposes of it and takes its view away.
+        fun showAndDispose(loaded: Boolean) {
+            val pv = MainApplication.getFlutterEngine()!!.platformViewRegistry.create(a, PAN, 0, null)
+            a.addContentView(pv.view, ViewGroup.LayoutParams(-1, -1))
+            if (loaded) waitUntil { fm.findFragmentById(R.id.frl_pan_gro) is DramaHomeFragment }
+            pv.dispose()
+            (pv.view!!.parent as ViewGroup).removeView(pv.view)
+        }
+        showAndDispose(false)
+        DPSdk.start(a)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentById(R.id.frl_pan_gro))
+        showAndDispose(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentById(R.id.frl_pan_gro))
     }
 
     @Test
@@ -102,15 +134,22 @@ class MainScreenTest {
     }
 
     @Test
-    fun teenModeFollowsDartReply() {
+    fun teenModeFollowsDartSide() {
+        var on = true
         val calls = mutableListOf<String>()
         val a = main()
-        dart("[true]", calls)
+        // The Dart side: isTeenMode answers the mode; toggleTeenMode flips it and answers null.
+        MainApplication.getFlutterEngine()!!.dartExecutor.setMessageHandler("jdd_channel") { msg, r ->
+            calls += JSONObject(text(msg)).getString("method")
+            if (calls.last() == "toggleTeenMode") on = !on
+            r.reply(ByteBuffer.wrap((if (calls.last() == "toggleTeenMode") "[null]" else "[$on]").toByteArray()))
+        }
         val v = mine(a)
-        assertEquals(a.getString(R.string.label_teen_mode_on), v.findViewById<TextView>(R.id.teenModeItem).text)
-        assertEquals(View.GONE, v.findViewById<View>(R.id.historyItem).visibility)
+        fun shown() = v.findViewById<TextView>(R.id.teenModeItem).text.toString() to v.findViewById<View>(R.id.historyItem).visibility
+        assertEquals(a.getString(R.string.label_teen_mode_on) to View.GONE, shown())
         v.findViewById<View>(R.id.teenModeItem).performClick()
-        assertEquals(listOf("isTeenMode", "toggleTeenMode"), calls.map { JSONObject(it).getString("method") })
+        assertEquals(listOf("isTeenMode", "toggleTeenMode", "isTeenMode"), calls)
+        assertEquals(a.getString(R.string.label_teen_mode_off) to View.VISIBLE, shown())
         // An error, a null result or no Dart handler leaves the page as it was.
         for (reply in listOf("[\"E\",\"m\",null]", "[null]", null)) {
             val b = main()
@@ -119,6 +158,13 @@ class MainScreenTest {
             assertEquals(b.getString(R.string.label_teen_mode_off), w.findViewById<TextView>(R.id.teenModeItem).text)
             assertEquals(View.VISIBLE, w.findViewById<View>(R.id.historyItem).visibility)
         }
+        // A reply that comes after the page has gone is taken without failing.
+        val late = mutableListOf<BinaryMessenger.BinaryReply>()
+        val c = main()
+        MainApplication.getFlutterEngine()!!.dartExecutor.setMessageHandler("jdd_channel") { _, r -> late += r }
+        mine(c)
+        c.supportFragmentManager.beginTransaction().remove(c.supportFragmentManager.findFragmentById(R.id.frl_mine)!!).commitNow()
+        late.single().reply(ByteBuffer.wrap("[true]".toByteArray()))
     }
 
     @Test

@@ -127,7 +127,7 @@ class AgreementActivity : Hilt_AgreementActivity() {
         val blueColor = resources.getColor(R.color.tab_normal)
         while (matcher.find()) {
             val part = matcher.group(1) ?: ""
-            val start = content.indexOf(part)
+            val start = matcher.start(1)
             // The span covers the title text only, so the brackets keep the normal colour.
             val end = start + part.length
 
@@ -147,13 +147,13 @@ class AgreementActivity : Hilt_AgreementActivity() {
                             this@AgreementActivity,
                             MainApplication.getPrivacyPolicyUrl()
                         )
-                        Analytics.instance.track("protocol_user_click")
+                        Analytics.instance.track("protocol_privacy_click")
                     } else if (resources.getString(R.string.label_protocol) == part) {
                         WebActivity.start(
                             this@AgreementActivity,
                             MainApplication.getUserAgreementUrl()
                         )
-                        Analytics.instance.track("protocol_privacy_click")
+                        Analytics.instance.track("protocol_user_click")
                     }
                 }
 

@@ -22,9 +22,10 @@ class MineFragment : Fragment() {
         private const val recordUrl = "https://beian.miit.gov.cn"
     }
 
-    // The result of a teen mode toggle is ignored.
-    class ToggleTeenModeCallback : JddChannel.Callback {
+    // A successful toggle asks for the mode again, which refreshes the views.
+    inner class ToggleTeenModeCallback : JddChannel.Callback {
         override fun success(result: Any?) {
+            fetchTeenMode()
         }
 
         override fun error(errorCode: String, message: String?, details: Any?) {
@@ -60,10 +61,11 @@ class MineFragment : Fragment() {
             Analytics.instance.track("mine_miit_record_click")
         }
 
+        // The view's resources, since a reply may arrive after the fragment has left.
         binding.teenModeItem.text = if (teenMode) {
-            resources.getString(R.string.label_teen_mode_on)
+            binding.root.resources.getString(R.string.label_teen_mode_on)
         } else {
-            resources.getString(R.string.label_teen_mode_off)
+            binding.root.resources.getString(R.string.label_teen_mode_off)
         }
 
         binding.teenModeItem.setOnClickListener {
@@ -105,8 +107,6 @@ class MineFragment : Fragment() {
         val engine = MainApplication.getFlutterEngine()
         if (engine != null) {
             val channel = JddChannel(engine.dartExecutor.binaryMessenger, "jdd_channel")
-            // The reply is ignored, so teenMode and the label change only when fetchTeenMode runs
-            // again.
             channel.invokeMethod("toggleTeenMode", null, ToggleTeenModeCallback())
         }
     }
