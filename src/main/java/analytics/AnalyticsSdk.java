@@ -47,14 +47,12 @@ public final class AnalyticsSdk implements SdkApi {
                 ProcessMonitor.check();
                 Object obj = msg.obj;
                 // The message's what code is ignored; only the payload reaches the bus.
-                if (obj == null || !(obj instanceof EventPayload)) {
+                if (!(obj instanceof EventPayload)) {
                     return;
                 }
-                EventPayload request = (EventPayload) obj;
                 try {
-                    EventBus eventBus = EventBus.getInstance();
-                    eventBus.post(request);
-                } catch (Throwable wx) {
+                    EventBus.getInstance().post(obj);
+                } catch (Throwable ignored) {
                 }
             }
         };
@@ -81,7 +79,7 @@ public final class AnalyticsSdk implements SdkApi {
                         SdkContext.sessionEnded.set(true);
                         SdkContext.sessionState = 2;
                     }
-                } catch (Exception wx) {
+                } catch (Exception ignored) {
                 }
             }
         };
@@ -204,10 +202,10 @@ public final class AnalyticsSdk implements SdkApi {
 
                 // Set once the background task is queued, not when it completes.
                 initialized = true;
-            } catch (Throwable wx) {
-                Logger.error("[SDKInit] Failed to initialize!", wx);
+            } catch (Throwable e) {
+                Logger.error("[SDKInit] Failed to initialize!", e);
             }
-        } catch (Throwable wx) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -216,7 +214,7 @@ public final class AnalyticsSdk implements SdkApi {
         try {
             SdkContext.reportUncaughtExceptions = reportUncaughtExceptions;
             Logger.info(" setReportUncaughtExceptions: " + reportUncaughtExceptions);
-        } catch (Throwable wx) {
+        } catch (Throwable ignored) {
 
         }
     }
@@ -241,7 +239,7 @@ public final class AnalyticsSdk implements SdkApi {
                     application.registerActivityLifecycleCallbacks(activityTracker);
                     lifecycleHooked = true;
                 }
-            } catch (Throwable wx) {
+            } catch (Throwable ignored) {
             }
         } else {
             // older platforms: hook the activity manager proxy instead of lifecycle callbacks
@@ -271,8 +269,8 @@ public final class AnalyticsSdk implements SdkApi {
             try {
                 Utils.registerProxy(Class.forName("android.app.ActivityManagerNative"), proxyCallback, "gDefault", "android.app.IActivityManager");
                 lifecycleHooked = true;
-            } catch (Throwable wx) {
-                Logger.debug("registerActivityLifecycleListener " + wx.getMessage());
+            } catch (Throwable e) {
+                Logger.debug("registerActivityLifecycleListener " + e.getMessage());
             }
         }
     }

@@ -36,8 +36,8 @@ public class DiskEventStore {
     private DiskEventStore() {
         openLockFiles();
         itemsByCategory = new HashMap<Integer, TreeSet<CacheEntry>>();
-        for (DeviceInfo generator : DeviceInfo.all()) {
-            itemsByCategory.put(generator.getId(),
+        for (DeviceInfo category : DeviceInfo.all()) {
+            itemsByCategory.put(category.getId(),
                     new TreeSet<CacheEntry>());
         }
         executor = Executors.newSingleThreadExecutor();
@@ -58,7 +58,7 @@ public class DiskEventStore {
         if (category != null && item != null) {
             try {
                 itemsByCategory.get(category.getId()).add(item);
-            } catch (Throwable wx) {
+            } catch (Throwable ignored) {
             }
         }
     }
@@ -71,17 +71,17 @@ public class DiskEventStore {
         lockFileHandles = new HashMap<Integer, RandomAccessFile>();
         fileLocks = new HashMap<Integer, FileLock>();
         try {
-            for (DeviceInfo generator : DeviceInfo.all()) {
+            for (DeviceInfo category : DeviceInfo.all()) {
                 File parent = SdkContext.appContext.getFilesDir();
-                File subDir = new File(parent, generator.getDirName());
-                File dir = new File(subDir, generator.getSubDir());
+                File subDir = new File(parent, category.getDirName());
+                File dir = new File(subDir, category.getSubDir());
                 if (!dir.exists() && !dir.mkdirs()) {
                     return;
                 }
-                File lockFile = new File(subDir, "Lock" + generator.getId());
-                lockFileHandles.put(generator.getId(), new RandomAccessFile(lockFile, "rw"));
+                File lockFile = new File(subDir, "Lock" + category.getId());
+                lockFileHandles.put(category.getId(), new RandomAccessFile(lockFile, "rw"));
             }
-        } catch (Throwable wx) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -145,7 +145,7 @@ public class DiskEventStore {
                 }
                 cacheItem.load(data);
                 addToCategory(cacheItem, category);
-            } catch (Throwable wx) {
+            } catch (Throwable ignored) {
                 // Any read failure, such as a length running past the end of the file, schedules
                 // the file for deletion.
                 executor.execute(new FileDeleter(cacheItem, category, dirName));
@@ -161,7 +161,7 @@ public class DiskEventStore {
                         lockFile.close();
                         lockFile = null;
                     }
-                } catch (Throwable wx) {
+                } catch (Throwable ignored) {
                 }
             }
         }
@@ -171,11 +171,11 @@ public class DiskEventStore {
     /**
      * Clears only the in-memory set; the files on disk stay.
      */
-    public synchronized void clear2(DeviceInfo category) {
+    public synchronized void clear(DeviceInfo category) {
         try {
             TreeSet<CacheEntry> items = itemsByCategory.get(category.getId());
             items.clear();
-        } catch (Throwable wx) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -194,19 +194,18 @@ public class DiskEventStore {
         private final String oldPath;
         private final String newPath;
 
-        private CacheCleaner(DeviceInfo generator) {
-            oldPath = SdkContext.appContext.getFilesDir() + File.separator + generator.getSubDir();
-            newPath = SdkContext.appContext.getFilesDir() + File.separator + generator.getDirName() + File.separator + generator.getSubDir();
+        private CacheCleaner(DeviceInfo category) {
+            oldPath = SdkContext.appContext.getFilesDir() + File.separator + category.getSubDir();
+            newPath = SdkContext.appContext.getFilesDir() + File.separator + category.getDirName() + File.separator + category.getSubDir();
             // This is the same set object held in itemsByCategory, so draining it empties the
             // category.
-            entries = itemsByCategory.get(generator.getId());
+            entries = itemsByCategory.get(category.getId());
         }
 
         @Override
         public void run() {
             try {
                 if (entries != null) {
-                    entries.isEmpty();
                     while (!entries.isEmpty()) {
                         CacheEntry entry = entries.pollFirst();
                         if (entry != null) {
@@ -222,7 +221,7 @@ public class DiskEventStore {
                     }
                     entries.clear();
                 }
-            } catch (Throwable wx) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -243,12 +242,12 @@ public class DiskEventStore {
         private final CacheEntry entry;
         private final String dirPath;
 
-        private FileDeleter(CacheEntry entry, DeviceInfo generator, String dirName) {
+        private FileDeleter(CacheEntry entry, DeviceInfo category, String dirName) {
             String baseDir = SdkContext.appContext.getFilesDir().getAbsolutePath();
             if (!TextUtils.isEmpty(dirName)) {
                 baseDir = baseDir + File.separator + dirName;
             }
-            this.dirPath = baseDir + File.separator + generator.getSubDir();
+            this.dirPath = baseDir + File.separator + category.getSubDir();
             this.entry = entry;
         }
 
@@ -260,7 +259,7 @@ public class DiskEventStore {
                 if (file.exists()) {
                     file.delete();
                 }
-            } catch (Throwable wx) {
+            } catch (Throwable ignored) {
             }
         }
     }

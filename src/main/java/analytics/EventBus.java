@@ -80,7 +80,7 @@ public final class EventBus {
 				}
 			}
 			return results;
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 		return null;
@@ -89,7 +89,7 @@ public final class EventBus {
 	Set<Subscriber> getSubscribers(Class<?> type) {
 		try {
 			return subscribersByType.get(type);
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 		return null;
@@ -98,7 +98,7 @@ public final class EventBus {
 	protected void enqueue(Object event, Subscriber subscriber) {
 		try {
 			eventQueue.get().offer(new EventEnvelope(event, subscriber));
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 	}
@@ -111,7 +111,7 @@ public final class EventBus {
 				flattenedTypesCache.put(eventType, types);
 			}
 			return types;
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 		return null;
@@ -146,7 +146,7 @@ public final class EventBus {
 	protected void invokeSubscriber(Object event, Subscriber subscriber) {
 		try {
 			subscriber.onEvent(event);
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 	}
@@ -175,7 +175,7 @@ public final class EventBus {
 			}
 
 			dispatchQueued();
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 	}
@@ -199,7 +199,7 @@ public final class EventBus {
 				if (!subscriberSet.addAll(newSubscribersIndex.get(type)))
 					break;
 			}
-		} catch (Throwable wx) {
+		} catch (Throwable ignored) {
 
 		}
 

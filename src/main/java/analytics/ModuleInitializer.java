@@ -54,8 +54,8 @@ final class ModuleInitializer {
             // Throws SecurityException without a location permission; swallowed below.
             tm.listen(listener, PhoneStateListener.LISTEN_CELL_LOCATION);
             cellListener = listener;
-        } catch (Throwable wx) {
-            Logger.debug("cell location listener not registered: " + wx.getMessage());
+        } catch (Throwable e) {
+            Logger.debug("cell location listener not registered: " + e.getMessage());
         }
     }
 }

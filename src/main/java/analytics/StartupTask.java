@@ -9,8 +9,7 @@ public class StartupTask {
     static {
         try {
             //注册EventBus
-            EventBus eventBus = EventBus.getInstance();
-            eventBus.register(StartupTask.getInstance());
+            EventBus.getInstance().register(StartupTask.getInstance());
         } catch (Throwable ignored) {
         }
         // The instance created above stays registered with the bus. After this reset, getInstance

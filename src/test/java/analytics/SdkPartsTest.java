@@ -80,7 +80,7 @@ public class SdkPartsTest {
         SdkContext.appContext = app;
         DiskEventStore store = DiskEventStore.getInstance();
         DeviceInfo d = DeviceInfo.DEFAULT;
-        store.clear2(d);
+        store.clear(d);
         File dir = new File(app.getFilesDir(), "analytics/default");
         dir.mkdirs();
         File a = write(dir, "a", 0), c = write(dir, "c", 0);
@@ -94,7 +94,7 @@ public class SdkPartsTest {
         waitUntil(10, () -> !bad.exists());
         assertEquals(2, set.size());
 
-        store.clear2(d);
+        store.clear(d);
         assertTrue(set.isEmpty() && a.exists());
         store.load(d, 9, "analytics");
         store.cleanUp(d);

@@ -11,13 +11,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ElapsedTimestamp implements Timestamp {
-    private final BootClock getDate;
+    private final BootClock clock;
     private final TimeZone timeZone;
     private final long startMillis;
     private Date cachedDate;
 
-    public ElapsedTimestamp(BootClock getDate, TimeZone timeZone) {
-        this.getDate = getDate;
+    public ElapsedTimestamp(BootClock clock, TimeZone timeZone) {
+        this.clock = clock;
         this.timeZone = timeZone;
         // Read at construction, so the timestamp marks creation time, not read time.
         this.startMillis = SystemClock.elapsedRealtime();
@@ -28,7 +28,7 @@ public class ElapsedTimestamp implements Timestamp {
      */
     private synchronized Date getDate() {
         if (this.cachedDate == null) {
-            this.cachedDate = getDate.toDate(startMillis);
+            this.cachedDate = clock.toDate(startMillis);
         }
 
         return this.cachedDate;
