@@ -25,7 +25,7 @@ class JddPlugin : FlutterPlugin, ActivityAware {
         val fb = flutterBinding ?: return
         fb.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/mine_view",
-            MineView.Companion.createFactory { activityBinding!!.activity as FragmentActivity }
+            MineView.createFactory { activityBinding!!.activity as FragmentActivity }
         )
     }
 
@@ -34,7 +34,7 @@ class JddPlugin : FlutterPlugin, ActivityAware {
         val fb = flutterBinding ?: return
         fb.platformViewRegistry.registerViewFactory(
             "plugins.flutter.io/pan_gro_view",
-            PanGroView.Companion.createFactory { activityBinding!!.activity as FragmentActivity }
+            PanGroView.createFactory { activityBinding!!.activity as FragmentActivity }
         )
     }
 

@@ -54,13 +54,13 @@ class PanGroView(private val activity: FragmentActivity) : PlatformView {
         // The start state is checked again here; if it is false, the error page takes the same
         // container.
         if (DPSdk.isStartSuccess()) {
-            val specifictConfig = DPDramaDetailConfig.obtain("specific")
+            val specificConfig = DPDramaDetailConfig.obtain("specific")
                 .setEnterDelegate { context, drama, bookId -> openDramaDetail(this, context, drama, bookId) }
             widget = DPSdk.factory().createDramaHome(
                 DPWidgetDramaHomeParams.obtain()
                     .showPageTitle(false)
                     .showBackBtn(false)
-                    .detailConfig(specifictConfig)
+                    .detailConfig(specificConfig)
             )
             widget?.let {
                 // Uses the container id set in getView, so this must run after that layout exists.
@@ -125,7 +125,7 @@ class PanGroView(private val activity: FragmentActivity) : PlatformView {
             panGroView: PanGroView,
             context: Context,
             drama: DPDrama,
-            i: Int
+            bookId: Int
         ) {
             // The drama is passed through a static field, not intent extras, so a later open
             // overwrites an earlier one.

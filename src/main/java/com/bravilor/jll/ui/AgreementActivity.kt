@@ -61,8 +61,8 @@ class AgreementActivity : Hilt_AgreementActivity() {
     }
 
     private fun createDialog(): Dialog {
-        val ret = Dialog(this)
-        ret.apply {
+        val dialog = Dialog(this)
+        dialog.apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(R.layout.dialog_agreement)
             window?.apply {
@@ -76,14 +76,13 @@ class AgreementActivity : Hilt_AgreementActivity() {
             window?.attributes = lp
             show()
         }
-        val activity = this
-        ret.findViewById<Button>(R.id.btn_agreement_ok).setOnClickListener {
+        dialog.findViewById<Button>(R.id.btn_agreement_ok).setOnClickListener {
             // lifecycleScope runs on the main dispatcher. withContext(Main) keeps the UI steps on
             // the main thread after the suspending agreeProtocol call returns.
             lifecycleScope.launch {
                 mainApplication.agreeProtocol()
                 withContext(Dispatchers.Main) {
-                    ret.dismiss()
+                    dialog.dismiss()
                     setResult(
                         RESULT_OK,
                         Intent().putExtra("agree", true)
@@ -95,19 +94,19 @@ class AgreementActivity : Hilt_AgreementActivity() {
         }
         // Reject also returns RESULT_OK. The caller tells the two outcomes apart only by the
         // "agree" extra.
-        ret.findViewById<Button>(R.id.btn_agreement_reject).setOnClickListener {
-            ret.dismiss()
+        dialog.findViewById<Button>(R.id.btn_agreement_reject).setOnClickListener {
+            dialog.dismiss()
             setResult(
                 RESULT_OK,
                 Intent().putExtra("agree", false)
             )
-            activity.finish()
+            finish()
         }
 
-        val textView = ret.findViewById<TextView>(R.id.tv_agreement_content)
+        val textView = dialog.findViewById<TextView>(R.id.tv_agreement_content)
         applyAgreementLinks(textView)
 
-        return ret
+        return dialog
     }
 
     // Colours every 《...》 title in the text and makes it open the matching page
@@ -170,6 +169,4 @@ class AgreementActivity : Hilt_AgreementActivity() {
         // A transparent highlight stops tapping a link from painting a selection background.
         textView.highlightColor = Color.TRANSPARENT
     }
-
-    companion object
 }

@@ -25,7 +25,4 @@ class ErrorFragment : Fragment() {
         // A missing or empty "tips" becomes null, leaving the message blank.
         binding.message.text = arguments?.getString("tips", "")?.takeIf { it.isNotEmpty() }
     }
-
-    companion object
-
 }

@@ -41,10 +41,9 @@ class SplashActivity: Hilt_SplashActivity() {
         supportActionBar?.hide()
         lifecycleScope.launch(IO) {
             // Waits 150 ms off the main thread, then runs the agreement check on Main.
-            val d = async {
+            async {
                 delay(150)
-            }
-            d.await()
+            }.await()
             withContext(Main) {
                 initCheck()
             }
